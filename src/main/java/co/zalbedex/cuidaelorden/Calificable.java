@@ -1,0 +1,8 @@
+package co.zalbedex.cuidaelorden;
+
+import co.zalbedex.cuidaelorden.entidades.Registro;
+
+public interface Calificable 
+{
+	public void guardarRegistro(Registro reg);
+}
