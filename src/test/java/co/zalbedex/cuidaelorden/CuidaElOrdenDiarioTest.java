@@ -1,0 +1,178 @@
+package co.zalbedex.cuidaelorden;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import co.zalbedex.cuidaelorden.dao.HyLDbAdapter;
+import co.zalbedex.cuidaelorden.entidades.Registro;
+import co.zalbedex.cuidaelorden.utils.Utils;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CuidaElOrdenDiarioTest {
+	ActivityController<MainActivity> controller;
+	MainActivity act;
+	HyLDbAdapter dao;
+	Date hoy = Utils.getSoloFecha(new Date());
+
+	@Before
+	public void iniciar() {
+		dao = new HyLDbAdapter(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void cerrar() {
+		dao.close();
+		controller.pause().stop().destroy();
+	}
+
+	private void abrir() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		act = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private ListView lista() {
+		return (ListView) act.findViewById(R.id.lped_lst_pedidos);
+	}
+
+	private View fila(int pos) {
+		return lista().getAdapter().getView(pos, null, lista());
+	}
+
+	private Dialog tocarFila(int pos) {
+		shadowOf(lista()).performItemClick(pos);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private Date diaAnterior(Date fecha) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(fecha);
+		cal.add(Calendar.DATE, -1);
+		return cal.getTime();
+	}
+
+	/** Taps the date, picks the day in the date dialog and returns that day as the fragment writes it. */
+	private String elegirFecha(Date fecha) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(fecha);
+		act.findViewById(R.id.cuid_txt_fecha).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog selector = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		selector.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+		selector.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR);
+	}
+
+	private int vecesHoy() {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(hoy);
+		Map param = new HashMap();
+		param.put("feinicial", cal);
+		param.put("fefinal", cal);
+		List<Map> estadisticas = dao.getEstadisticas(param);
+		return estadisticas.isEmpty() ? 0 : Integer.parseInt("" + estadisticas.get(0).get("veces"));
+	}
+
+	@Test
+	public void calificarGuardaElPuntajeDelDiaYLoMuestraEnLaFila() {
+		abrir();
+		assertEquals(6, lista().getAdapter().getCount());
+		Dialog dialogo = tocarFila(1);
+		assertFalse(dialogo.findViewById(R.id.calif_btn_borrar).isEnabled());
+		((RatingBar) dialogo.findViewById(R.id.calif_rat_puntos)).setRating(3.5f);
+		dialogo.findViewById(R.id.calif_btn_guardar).performClick();
+
+		assertEquals("3.5", ((Registro) dao.getRegistrosxFecha(hoy).get("2")).getCalificacion());
+		View fila = fila(1);
+		assertEquals(android.R.drawable.btn_star_big_on, shadowOf(((ImageView) fila.findViewById(R.id.lst_ora_ok)).getDrawable()).getCreatedFromResId());
+		assertEquals("3.5", ((TextView) fila.findViewById(R.id.lst_ora_calif)).getText().toString());
+		assertEquals(View.VISIBLE, fila.findViewById(R.id.lst_ora_calif).getVisibility());
+	}
+
+	@Test
+	public void cambiarYBorrarUnPuntajeGuardado() {
+		Registro registro = new Registro();
+		registro.setOracion("1");
+		registro.setFecha(hoy);
+		registro.setCalificacion("2.0");
+		dao.crearRegistro(registro);
+		abrir();
+
+		Dialog dialogo = tocarFila(0);
+		RatingBar puntos = (RatingBar) dialogo.findViewById(R.id.calif_rat_puntos);
+		assertEquals(2.0f, puntos.getRating(), 0f);
+		assertTrue(dialogo.findViewById(R.id.calif_btn_borrar).isEnabled());
+		puntos.setRating(4.5f);
+		dialogo.findViewById(R.id.calif_btn_guardar).performClick();
+		assertEquals("4.5", ((Registro) dao.getRegistrosxFecha(hoy).get("1")).getCalificacion());
+		assertEquals(1, vecesHoy());
+
+		tocarFila(0).findViewById(R.id.calif_btn_borrar).performClick();
+		assertEquals(0, vecesHoy());
+		View fila = fila(0);
+		assertEquals(android.R.drawable.btn_star_big_off, shadowOf(((ImageView) fila.findViewById(R.id.lst_ora_ok)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.INVISIBLE, fila.findViewById(R.id.lst_ora_calif).getVisibility());
+	}
+
+	@Test
+	public void recorrerLosDiasSinPasarDeHoy() {
+		Date ayer = diaAnterior(hoy);
+		Date anteayer = diaAnterior(ayer);
+		Registro registro = new Registro();
+		registro.setOracion("3");
+		registro.setFecha(ayer);
+		registro.setCalificacion("5.0");
+		dao.crearRegistro(registro);
+		abrir();
+		TextView txtFecha = (TextView) act.findViewById(R.id.cuid_txt_fecha);
+
+		act.findViewById(R.id.cuid_btn_fwd).performClick();
+		assertEquals("No puedes usar una fecha posterior a hoy", ShadowToast.getTextOfLatestToast());
+		assertEquals(Utils.formatFecha(hoy), txtFecha.getText().toString());
+
+		act.findViewById(R.id.cuid_btn_back).performClick();
+		assertEquals(Utils.formatFecha(ayer), txtFecha.getText().toString());
+		assertEquals("5", ((TextView) fila(2).findViewById(R.id.lst_ora_calif)).getText().toString());
+
+		String stAnteayer = elegirFecha(anteayer);
+		assertEquals(stAnteayer, txtFecha.getText().toString());
+		assertNull(((Registro) lista().getAdapter().getItem(2)).getCalificacion());
+
+		ShadowToast.reset();
+		Calendar manana = Calendar.getInstance();
+		manana.add(Calendar.DATE, 1);
+		elegirFecha(manana.getTime());
+		assertEquals("No puedes usar una fecha posterior a hoy", ShadowToast.getTextOfLatestToast());
+		assertEquals(stAnteayer, txtFecha.getText().toString());
+	}
+}
