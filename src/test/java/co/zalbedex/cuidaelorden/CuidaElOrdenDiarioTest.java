@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,7 +39,7 @@ public class CuidaElOrdenDiarioTest {
 	ActivityController<MainActivity> controller;
 	MainActivity act;
 	HyLDbAdapter dao;
-	Date hoy = Utils.getSoloFecha(new Date());
+	Date hoy = Pantalla.dia(0);
 
 	@Before
 	public void iniciar() {
@@ -57,7 +55,7 @@ public class CuidaElOrdenDiarioTest {
 	private void abrir() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		act = controller.get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Pantalla.esperar();
 	}
 
 	private ListView lista() {
@@ -71,26 +69,6 @@ public class CuidaElOrdenDiarioTest {
 	private Dialog tocarFila(int pos) {
 		shadowOf(lista()).performItemClick(pos);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private Date diaAnterior(Date fecha) {
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(fecha);
-		cal.add(Calendar.DATE, -1);
-		return cal.getTime();
-	}
-
-	/** Taps the date, picks the day in the date dialog and returns that day as the fragment writes it. */
-	private String elegirFecha(Date fecha) {
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(fecha);
-		act.findViewById(R.id.cuid_txt_fecha).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		DatePickerDialog selector = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		selector.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-		selector.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR);
 	}
 
 	private int vecesHoy() {
@@ -121,11 +99,7 @@ public class CuidaElOrdenDiarioTest {
 
 	@Test
 	public void cambiarYBorrarUnPuntajeGuardado() {
-		Registro registro = new Registro();
-		registro.setOracion("1");
-		registro.setFecha(hoy);
-		registro.setCalificacion("2.0");
-		dao.crearRegistro(registro);
+		Pantalla.calificar(dao, "1", hoy, "2.0");
 		abrir();
 
 		Dialog dialogo = tocarFila(0);
@@ -146,13 +120,8 @@ public class CuidaElOrdenDiarioTest {
 
 	@Test
 	public void recorrerLosDiasSinPasarDeHoy() {
-		Date ayer = diaAnterior(hoy);
-		Date anteayer = diaAnterior(ayer);
-		Registro registro = new Registro();
-		registro.setOracion("3");
-		registro.setFecha(ayer);
-		registro.setCalificacion("5.0");
-		dao.crearRegistro(registro);
+		Date ayer = Pantalla.dia(-1);
+		Pantalla.calificar(dao, "3", ayer, "5.0");
 		abrir();
 		TextView txtFecha = (TextView) act.findViewById(R.id.cuid_txt_fecha);
 
@@ -164,14 +133,12 @@ public class CuidaElOrdenDiarioTest {
 		assertEquals(Utils.formatFecha(ayer), txtFecha.getText().toString());
 		assertEquals("5", ((TextView) fila(2).findViewById(R.id.lst_ora_calif)).getText().toString());
 
-		String stAnteayer = elegirFecha(anteayer);
+		String stAnteayer = Pantalla.elegirFecha(txtFecha, Pantalla.dia(-2));
 		assertEquals(stAnteayer, txtFecha.getText().toString());
 		assertNull(((Registro) lista().getAdapter().getItem(2)).getCalificacion());
 
 		ShadowToast.reset();
-		Calendar manana = Calendar.getInstance();
-		manana.add(Calendar.DATE, 1);
-		elegirFecha(manana.getTime());
+		Pantalla.elegirFecha(txtFecha, Pantalla.dia(1));
 		assertEquals("No puedes usar una fecha posterior a hoy", ShadowToast.getTextOfLatestToast());
 		assertEquals(stAnteayer, txtFecha.getText().toString());
 	}

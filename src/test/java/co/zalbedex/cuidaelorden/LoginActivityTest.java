@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -19,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.ServerSocket;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -60,7 +57,7 @@ public class LoginActivityTest {
 		act.findViewById(R.id.log_but_ingresar).performClick();
 		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
+			Pantalla.esperar();
 		}
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -83,16 +80,13 @@ public class LoginActivityTest {
 
 	@Test
 	public void configurarGuardaElServidorSinEspacios() {
-		shadowOf(Looper.getMainLooper()).idle();
-		ArrayList<View> vistas = new ArrayList<View>();
-		act.getWindow().getDecorView().findViewsWithText(vistas, "Configurar", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		vistas.get(0).performClick();
+		Pantalla.tocarAccion(act, "Configurar");
 
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Cambiar Servidor", shadowOf(dialogo).getTitle().toString());
 		((EditText) dialogo.findViewById(R.id.dlg_edt_campo)).setText("  http://127.0.0.1:8080 ");
 		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Pantalla.esperar();
 		assertEquals("http://127.0.0.1:8080", settings.getString("url", null));
 	}
 
