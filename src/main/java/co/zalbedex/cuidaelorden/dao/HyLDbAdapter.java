@@ -72,8 +72,8 @@ public class HyLDbAdapter {
     private static class DatabaseHelper extends SQLiteOpenHelper {
 
         DatabaseHelper(Context context) {
-            // Raising DATABASE_VERSION calls onUpgrade, which does nothing, so existing databases
-            // keep the tables made by onCreate.
+            // Raising DATABASE_VERSION calls onUpgrade, which drops both tables and makes them
+            // again with onCreate, so every rating is lost and the practices are seeded anew.
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
 
@@ -94,6 +94,9 @@ public class HyLDbAdapter {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion,
                 int newVersion) {
+            db.execSQL("DROP TABLE IF EXISTS registros");
+            db.execSQL("DROP TABLE IF EXISTS oraciones");
+            onCreate(db);
         }
     }
 
