@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import co.zalbedex.cuidaelorden.dao.HyLDbAdapter;
 import co.zalbedex.cuidaelorden.entidades.Registro;
 import co.zalbedex.cuidaelorden.utils.Utils;
 
@@ -23,40 +22,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class CuidaElOrdenDiarioTest {
-	ActivityController<MainActivity> controller;
-	MainActivity act;
-	HyLDbAdapter dao;
+public class CuidaElOrdenDiarioTest extends PruebaMain {
 	Date hoy = Pantalla.dia(0);
-
-	@Before
-	public void iniciar() {
-		dao = new HyLDbAdapter(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void cerrar() {
-		dao.close();
-		controller.pause().stop().destroy();
-	}
-
-	private void abrir() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		act = controller.get();
-		Pantalla.esperar();
-	}
 
 	private ListView lista() {
 		return (ListView) act.findViewById(R.id.lped_lst_pedidos);

@@ -9,45 +9,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import co.zalbedex.cuidaelorden.dao.HyLDbAdapter;
 import co.zalbedex.cuidaelorden.utils.ArcProgress;
 import co.zalbedex.cuidaelorden.utils.Utils;
 
 import java.util.Calendar;
-import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class EstadisticasTest {
-	ActivityController<MainActivity> controller;
-	MainActivity act;
-	HyLDbAdapter dao;
-
-	@Before
-	public void iniciar() {
-		dao = new HyLDbAdapter(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void cerrar() {
-		dao.close();
-		controller.pause().stop().destroy();
-	}
+public class EstadisticasTest extends PruebaMain {
 
 	private void abrirEstadisticas() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		act = controller.get();
-		shadowOf((ListView) act.findViewById(R.id.main_lst_menu)).performItemClick(1);
-		Pantalla.esperar();
+		abrir();
+		seccion(1);
 	}
 
 	private String texto(int id) {
@@ -68,12 +42,6 @@ public class EstadisticasTest {
 		return null;
 	}
 
-	private String fecha(Date dia) {
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(dia);
-		return cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR);
-	}
-
 	@Test
 	public void muestraElCumplimientoYElPromedioDeCadaPracticaYElGeneral() {
 		Pantalla.calificar(dao, "1", Pantalla.dia(-2), "4.0");
@@ -82,8 +50,8 @@ public class EstadisticasTest {
 		Pantalla.calificar(dao, "1", Pantalla.dia(0), "3.0");
 		abrirEstadisticas();
 
-		assertEquals(fecha(Pantalla.dia(-2)), texto(R.id.estad_txt_feinicial));
-		assertEquals(fecha(Pantalla.dia(0)), texto(R.id.estad_txt_fefinal));
+		assertEquals(Pantalla.fecha(Pantalla.dia(-2)), texto(R.id.estad_txt_feinicial));
+		assertEquals(Pantalla.fecha(Pantalla.dia(0)), texto(R.id.estad_txt_fefinal));
 		assertEquals(6, ((ListView) act.findViewById(R.id.estad_lst_registros)).getAdapter().getCount());
 		assertEquals("100.0% 3/3 4.0", fila("SANTA MISA"));
 		assertEquals("33.3% 1/3 3.0", fila("SANTO ROSARIO"));
@@ -108,7 +76,7 @@ public class EstadisticasTest {
 		abrirEstadisticas();
 		Calendar mesAtras = Calendar.getInstance();
 		mesAtras.add(Calendar.MONTH, -1);
-		assertEquals(fecha(mesAtras.getTime()), texto(R.id.estad_txt_feinicial));
+		assertEquals(Pantalla.fecha(mesAtras.getTime()), texto(R.id.estad_txt_feinicial));
 		String stDias = texto(R.id.estad_txt_dias_cumplimiento);
 
 		Pantalla.elegirFecha(act.findViewById(R.id.estad_txt_fefinal), Pantalla.dia(-45));
@@ -121,7 +89,7 @@ public class EstadisticasTest {
 		Pantalla.tocarAccion(act, "Sincronizar");
 		assertEquals("La mínima fecha que puedes usar es " + Utils.formatFecha(Pantalla.dia(-40)) + " y se asignará por defecto",
 				ShadowToast.getTextOfLatestToast());
-		assertEquals(fecha(Pantalla.dia(-40)), texto(R.id.estad_txt_feinicial));
+		assertEquals(Pantalla.fecha(Pantalla.dia(-40)), texto(R.id.estad_txt_feinicial));
 		assertEquals("En 41 días", texto(R.id.estad_txt_dias_cumplimiento));
 		assertEquals("4.9% 2/41 4.0", fila("SANTA MISA"));
 	}
@@ -136,8 +104,7 @@ public class EstadisticasTest {
 		assertEquals(1, shadowOf(act).getNextStartedActivity().getIntExtra("tipo", 0));
 		assertEquals("2", act.getSharedPreferences("PREFERENCE", 0).getString("tutorial", null));
 
-		shadowOf((ListView) act.findViewById(R.id.main_lst_menu)).performItemClick(1);
-		Pantalla.esperar();
+		seccion(1);
 		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 }

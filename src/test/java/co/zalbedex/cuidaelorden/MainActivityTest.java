@@ -11,43 +11,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import co.zalbedex.cuidaelorden.dao.HyLDbAdapter;
 import co.zalbedex.cuidaelorden.fragments.ConfiguracionFragment;
 import co.zalbedex.cuidaelorden.fragments.CuidaElOrdenDiarioFragment;
 import co.zalbedex.cuidaelorden.fragments.EstadisticasFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	ActivityController<MainActivity> controller;
-	MainActivity act;
-	ListView menu;
+public class MainActivityTest extends PruebaMain {
 
 	@Before
-	public void abrir() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		act = controller.get();
-		menu = (ListView) act.findViewById(R.id.main_lst_menu);
-		Pantalla.esperar();
-	}
-
-	@After
-	public void cerrar() {
-		controller.pause().stop().destroy();
-	}
-
-	private void seccion(int pos) {
-		shadowOf(menu).performItemClick(pos);
-		Pantalla.esperar();
+	public void abrirMain() {
+		abrir();
 	}
 
 	/** Taps a row of the configuration and returns the dialog that it opens. */
@@ -76,7 +54,6 @@ public class MainActivityTest {
 
 	@Test
 	public void borrarTodosLosDatosDejaSoloLasPracticas() {
-		HyLDbAdapter dao = new HyLDbAdapter(act);
 		Pantalla.calificar(dao, "1", Pantalla.dia(-3), "4.0");
 		Pantalla.calificar(dao, "2", Pantalla.dia(0), "5.0");
 
@@ -86,7 +63,6 @@ public class MainActivityTest {
 		assertEquals("Datos eliminados correctamente", ShadowToast.getTextOfLatestToast());
 		assertNull(dao.getFechaMinima());
 		assertEquals(6, dao.getListaOraciones().size());
-		dao.close();
 	}
 
 	@Test

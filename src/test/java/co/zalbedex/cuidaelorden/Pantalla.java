@@ -58,6 +58,13 @@ final class Pantalla {
 		selector.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 		selector.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		esperar();
+		return fecha(fecha);
+	}
+
+	/** The day as the date controls write it, d/m/yyyy. */
+	static String fecha(Date dia) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(dia);
 		return cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR);
 	}
 }
