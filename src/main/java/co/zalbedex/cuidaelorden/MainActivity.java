@@ -31,7 +31,9 @@ public class MainActivity extends SherlockFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle icicle) {
-		super.onCreate(icicle);
+		// The sections and their date dialogs hold the live dao and fonts and have no empty
+		// constructor, so saved fragments are not restored: the daily section is shown anew below.
+		super.onCreate(null);
 		setContentView(R.layout.main);
 		dao=new HyLDbAdapter(this);
 		bold=Typeface.createFromAsset(getAssets(),"fonts/roboto-bold-condensed.ttf");

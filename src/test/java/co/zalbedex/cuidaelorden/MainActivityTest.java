@@ -53,6 +53,18 @@ public class MainActivityTest extends PruebaMain {
 	}
 
 	@Test
+	public void alRehacerseConElSelectorDeFechaAbiertoVuelveALaSeccionDiaria() {
+		seccion(1);
+		act.findViewById(R.id.estad_txt_feinicial).performClick();
+		Pantalla.esperar();
+		controller.recreate();
+		act = controller.get();
+		Pantalla.esperar();
+		assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.main_lay_contenido) instanceof CuidaElOrdenDiarioFragment);
+		assertEquals(6, ((ListView) act.findViewById(R.id.lped_lst_pedidos)).getAdapter().getCount());
+	}
+
+	@Test
 	public void borrarTodosLosDatosDejaSoloLasPracticas() {
 		Pantalla.calificar(dao, "1", Pantalla.dia(-3), "4.0");
 		Pantalla.calificar(dao, "2", Pantalla.dia(0), "5.0");
