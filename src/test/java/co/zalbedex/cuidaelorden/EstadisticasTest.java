@@ -92,6 +92,18 @@ public class EstadisticasTest extends PruebaMain {
 		assertEquals(Pantalla.fecha(Pantalla.dia(-40)), texto(R.id.estad_txt_feinicial));
 		assertEquals("En 41 días", texto(R.id.estad_txt_dias_cumplimiento));
 		assertEquals("4.9% 2/41 4.0", fila("SANTA MISA"));
+
+		Pantalla.elegirFecha(act.findViewById(R.id.estad_txt_feinicial), Pantalla.dia(-50));
+		Pantalla.elegirFecha(act.findViewById(R.id.estad_txt_fefinal), Pantalla.dia(-41));
+		Pantalla.tocarAccion(act, "Sincronizar");
+		assertEquals(Pantalla.fecha(Pantalla.dia(-40)), texto(R.id.estad_txt_feinicial));
+		assertEquals(Pantalla.fecha(Pantalla.dia(-40)), texto(R.id.estad_txt_fefinal));
+		assertEquals("En 1 días", texto(R.id.estad_txt_dias_cumplimiento));
+
+		// a start after the end waits for Sincronizar when the screen comes back
+		Pantalla.elegirFecha(act.findViewById(R.id.estad_txt_feinicial), Pantalla.dia(-39));
+		controller.pause().resume();
+		assertEquals("En 1 días", texto(R.id.estad_txt_dias_cumplimiento));
 	}
 
 	@Test

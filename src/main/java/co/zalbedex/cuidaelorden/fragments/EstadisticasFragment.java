@@ -195,7 +195,10 @@ public class EstadisticasFragment extends SherlockFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		llenarEstadisticas();
+		// A range whose end was picked before its start waits for Sincronizar, which refuses it.
+		if(!fefinal.before(feinicial)){
+			llenarEstadisticas();
+		}
 	}
 
 	List estadisticas;
@@ -205,9 +208,10 @@ public class EstadisticasFragment extends SherlockFragment {
 	 */
 	private void llenarEstadisticas() {
 		// Total días en que puede cumplir en el rango de fechas
-		long inDias = ((fefinal.getTimeInMillis() - feinicial.getTimeInMillis()) / 86400000) + 1;
-		// Both dates sit at midnight, so the difference is whole days, and +1 makes the range
-		// inclusive, e.g. 1 to 31 March gives 30 + 1 = 31 days.
+		long inDias = Math.round((fefinal.getTimeInMillis() - feinicial.getTimeInMillis()) / 86400000d) + 1;
+		// Both dates sit at midnight, so the difference is whole days, give or take the hour of a
+		// daylight-saving change that the rounding drops, and +1 makes the range inclusive, e.g. 1
+		// to 31 March gives 30 + 1 = 31 days.
 		txtDiasCump.setText("En "+inDias+" días");
 		progress.setBottomText(+inDias+" días");
 		txtDiasProm.setText("En "+inDias+" días");
@@ -361,8 +365,8 @@ public class EstadisticasFragment extends SherlockFragment {
 	
 	/**
 	 * Returns false when there are no practices or when the end is before the start. Otherwise it
-	 * returns true, moving a date up to the earliest practice date if needed. Because of the
-	 * else-if chain, at most one date is moved per call.
+	 * returns true, moving a date up to the earliest practice date if needed. When the start is
+	 * moved, an end before that date is moved with it, so the range never ends before it starts.
 	 */
 	public boolean fechasValidas(){
 		
@@ -381,6 +385,10 @@ public class EstadisticasFragment extends SherlockFragment {
 				Toast.makeText(getActivity(), "La mínima fecha que puedes usar es "+Utils.formatFecha(udoMinima)+" y se asignará por defecto", Toast.LENGTH_SHORT).show();
 				feinicial.setTime(udoMinima);
 				txtFeInicial.setText(""+feinicial.get(Calendar.DAY_OF_MONTH)+"/"+(feinicial.get(Calendar.MONTH)+1)+"/"+feinicial.get(Calendar.YEAR));
+				if(udoFinal.before(udoMinima)){
+					fefinal.setTime(udoMinima);
+					txtFeFinal.setText(""+fefinal.get(Calendar.DAY_OF_MONTH)+"/"+(fefinal.get(Calendar.MONTH)+1)+"/"+fefinal.get(Calendar.YEAR));
+				}
 				correcto = true;
 			}else if(udoFinal.before(udoMinima)){
 				Toast.makeText(getActivity(), "La mínima fecha que puedes usar es "+Utils.formatFecha(udoMinima)+" y se asignará por defecto", Toast.LENGTH_SHORT).show();
