@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import co.zalbedex.cuidaelorden.adapters.OracionesAdapter;
 import co.zalbedex.cuidaelorden.entidades.Registro;
 import co.zalbedex.cuidaelorden.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -87,6 +89,19 @@ public class CuidaElOrdenDiarioTest extends PruebaMain {
 		View fila = fila(0);
 		assertEquals(android.R.drawable.btn_star_big_off, shadowOf(((ImageView) fila.findViewById(R.id.lst_ora_ok)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.INVISIBLE, fila.findViewById(R.id.lst_ora_calif).getVisibility());
+	}
+
+	@Test
+	public void laListaMuestraLasFilasQueLeDaSetList() {
+		abrir();
+		OracionesAdapter adapter = (OracionesAdapter) lista().getAdapter();
+		ArrayList<Registro> dos = new ArrayList<Registro>();
+		dos.add((Registro) adapter.getItem(4));
+		dos.add((Registro) adapter.getItem(5));
+		adapter.setList(dos);
+		Pantalla.esperar();
+		assertEquals(2, lista().getCount());
+		assertEquals("LECTURA ESPIRITUAL", ((TextView) fila(1).findViewById(R.id.lst_ora_nombre)).getText().toString());
 	}
 
 	@Test

@@ -77,6 +77,12 @@ public class EstadisticasAdapter extends ArrayAdapter {
 
 	public void setList(List lista) {
 		mLista = (ArrayList<Map>) lista;
+		notifyDataSetChanged();
+	}
+	// Rows come from mLista, so the count follows the list that setList gives.
+	@Override
+	public int getCount() {
+		return mLista.size();
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

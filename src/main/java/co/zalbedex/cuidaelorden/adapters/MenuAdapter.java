@@ -49,6 +49,12 @@ public class MenuAdapter extends ArrayAdapter {
 
 	public void setList(List lista) {
 		mLista = (ArrayList<Map<String,Object>>) lista;
+		notifyDataSetChanged();
+	}
+	// Rows come from mLista, so the count follows the list that setList gives.
+	@Override
+	public int getCount() {
+		return mLista.size();
 	}
 	public void setType(Typeface normal,Typeface bold){
 		this.normal=normal;
@@ -73,6 +79,8 @@ public class MenuAdapter extends ArrayAdapter {
 		hold.textTituloRow.setText(""+rowMap.get("titulo"));
 		if(rowMap.get("icono")!=null){
 			hold.imgIcono.setImageResource((Integer)rowMap.get("icono"));
+		}else{
+			hold.imgIcono.setImageDrawable(null);
 		}
         return convertView;
 	}
