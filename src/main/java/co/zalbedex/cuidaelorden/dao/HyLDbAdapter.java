@@ -556,7 +556,7 @@ public void guardarProductoxPedido( Map productoActual) {
 				" WHERE consecutivo = ?";
 
 		String[] stArgs = new String[]{""+tmpMap.get("codpro"),""+tmpMap.get("descripcion"),""+tmpMap.get("valornormal")
-				,""+tmpMap.get("imagen"),""+tmpMap.get("codcat")};
+				,""+tmpMap.get("imagen"),""+tmpMap.get("codcat"),""+tmpMap.get("consecutivo")};
 
 		mDb.execSQL(stSql,stArgs);
 	}

@@ -175,6 +175,8 @@ public class ConfiguracionFragment extends SherlockFragment
 					                            TextView txtUsuario = (TextView)alertDialogView.findViewById(R.id.dlg_edt_campo);
 					                            String stUsuario=""+txtUsuario.getText();
 					                            stUsuario=stUsuario.trim();
+					                            // A blank name is not stored, so the option can still set one.
+					                            if(stUsuario.equals("")) return;
 					                            SharedPreferences.Editor editor = settings.edit();
 					                            editor.putString("usuario", stUsuario);
 					                            editor.commit();

@@ -16,16 +16,17 @@ public class Utils {
     private static SimpleDateFormat sdFecha=new SimpleDateFormat("dd/MM/yyyy");
 
 
-    // Replaces the listed accented character sequences with plain ASCII letters.
+    // Replaces each listed accented character with its plain ASCII letter; a bracketed pair
+    // replaces either of its two characters.
     public static String encode(String st) {
         String st2;
-        st2 = st.replaceAll("\u00e1\u0087", "a");
-        st2 = st2.replaceAll("\u008e\u00e9", "e");
-        st2 = st2.replaceAll("\u0092\u00ed", "i");
-        st2 = st2.replaceAll("\u0097\u00f3", "o");
-        st2 = st2.replaceAll("\u009c\u00fa", "u");
+        st2 = st.replaceAll("[\u00e1\u0087]", "a");
+        st2 = st2.replaceAll("[\u008e\u00e9]", "e");
+        st2 = st2.replaceAll("[\u0092\u00ed]", "i");
+        st2 = st2.replaceAll("[\u0097\u00f3]", "o");
+        st2 = st2.replaceAll("[\u009c\u00fa]", "u");
         st2 = st2.replaceAll("\u00c1", "A");
-        st2 = st2.replaceAll("\u0083\u00c9", "E");
+        st2 = st2.replaceAll("[\u0083\u00c9]", "E");
         st2 = st2.replaceAll("\u00cd", "I");
         st2 = st2.replaceAll("\u00d3", "O");
         st2 = st2.replaceAll("\u00da", "U");
