@@ -25,8 +25,7 @@ import java.util.List;
 public class ConfiguracionFragment extends SherlockFragment 
 {
 	/**
-	 * Same values as the list positions handled in onItemClick. The switch itself uses literal
-	 * numbers.
+	 * The list positions handled in onItemClick.
 	 */
 	public static final int BORRAR_DATOS = 0;
 	public static final int CAMBIAR_URL = 1;
@@ -80,7 +79,7 @@ public class ConfiguracionFragment extends SherlockFragment
 	            	
 	            	switch(pos)
 	            	{
-		            	case 0:
+		            	case BORRAR_DATOS:
 		            	{
 			    			AlertDialog.Builder builder = new AlertDialog.Builder(
 			    					getActivity());
@@ -102,7 +101,7 @@ public class ConfiguracionFragment extends SherlockFragment
 			    			builder.setNegativeButton("Cancelar",null).show();
 			    			break;
 		            	}
-		            	case 1:
+		            	case CAMBIAR_URL:
 		            	{
 			            	 // This is null when no server has been saved yet, and the field then
 			            	 // shows empty.
@@ -143,7 +142,7 @@ public class ConfiguracionFragment extends SherlockFragment
 			    			break;
 		            	}
 		            	
-		            	case 2:	
+		            	case NUEVO_VENDEDOR:	
 		            	{
 			            	 String stUsuario=settings.getString("usuario", null);
 			            	 
@@ -194,8 +193,7 @@ public class ConfiguracionFragment extends SherlockFragment
 	            }
 	        });
         
-        // Row order must match the case numbers in onItemClick. Position 0 deletes data and
-        // position 1 changes the server.
+        // Row order must match the cases in onItemClick: BORRAR_DATOS first, then CAMBIAR_URL.
         String[] values=new String[]{"Borrar Todos los Datos","Cambiar Servidor"};
         
         ArrayAdapter<String> listaOpciones = new ArrayAdapter<String>(getActivity(),
