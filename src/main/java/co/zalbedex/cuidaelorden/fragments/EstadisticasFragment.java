@@ -213,7 +213,7 @@ public class EstadisticasFragment extends SherlockFragment {
 		// daylight-saving change that the rounding drops, and +1 makes the range inclusive, e.g. 1
 		// to 31 March gives 30 + 1 = 31 days.
 		txtDiasCump.setText("En "+inDias+" días");
-		progress.setBottomText(+inDias+" días");
+		progress.setBottomText(inDias+" días");
 		txtDiasProm.setText("En "+inDias+" días");
 
 		// Suministrar parámetros
@@ -262,18 +262,18 @@ public class EstadisticasFragment extends SherlockFragment {
 	}
 
 	// Promedios generales
-	private void setPromediosGenerales(List estadisticas2, long inDias) {
+	private void setPromediosGenerales(List pEstadisticas, long inDias) {
 		// Totales practicar en el rango de fechas
 		final int OR_PRACTICAR = 6;
 		// Six practices are expected per day, e.g. 31 days gives a target of 186.
 		long totalPracticasPeriodo = OR_PRACTICAR*inDias;
 
 		int acumuladoPracticas=0;
-		int cantRegistros = estadisticas2.size();
+		int cantRegistros = pEstadisticas.size();
 		BigDecimal totalPracticas = new BigDecimal("0"); 
 		BigDecimal promGeneral =null;
 		
-		for (Iterator iterator = estadisticas2.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = pEstadisticas.iterator(); iterator.hasNext();) {
 			Map map = (Map) iterator.next();
 			// Veces aputadas por oración
 			int veces = Integer.parseInt("" + map.get("veces"));
@@ -286,15 +286,14 @@ public class EstadisticasFragment extends SherlockFragment {
 		// Porcentaje eficiencia
 		BigDecimal cumple = new BigDecimal(""+acumuladoPracticas).multiply(new BigDecimal("100"));
 		
-		// Rounding mode 4 is BigDecimal.ROUND_HALF_UP at one decimal, e.g. 93 practices in 31 days
-		// gives 9300 / 186 = 50.0. The divisor must be non-zero, so the day count has to be at
-		// least 1.
-		cumple = cumple.divide(new BigDecimal(""+totalPracticasPeriodo),1,4);
+		// Rounded half up at one decimal, e.g. 93 practices in 31 days gives 9300 / 186 = 50.0.
+		// The divisor must be non-zero, so the day count has to be at least 1.
+		cumple = cumple.divide(new BigDecimal(""+totalPracticasPeriodo),1,BigDecimal.ROUND_HALF_UP);
 		
 		// promedio general
 		promGeneral = BigDecimal.ZERO;
 		if(cantRegistros>0){
-			promGeneral = totalPracticas.divide(new BigDecimal(""+cantRegistros),1,4);
+			promGeneral = totalPracticas.divide(new BigDecimal(""+cantRegistros),1,BigDecimal.ROUND_HALF_UP);
 		}
 		
 		txtCumplimiento.setText(""+cumple+"%");
@@ -305,13 +304,13 @@ public class EstadisticasFragment extends SherlockFragment {
 	}
 
 	// Gráfica estadistica por rango de fechas
-	private void setGrafica(List estadisticas2) {
+	private void setGrafica(List pEstadisticas) {
 		ArrayList<String> ejeX = new ArrayList<String>();
 		// y
 		ArrayList<BarEntry> datos = new ArrayList<BarEntry>();
 
 		int i = 0;
-		for (Iterator iterator = estadisticas2.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = pEstadisticas.iterator(); iterator.hasNext();) {
 			Map mapa = (Map) iterator.next();
 			ejeX.add("" + mapa.get("oracion"));
 			float f = Float.parseFloat("" + mapa.get("veces"));
