@@ -139,11 +139,11 @@ public class LoginActivity extends SherlockActivity {
 	@Override
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		com.actionbarsherlock.view.MenuItem menuRefresh=menu.add("Configurar");
-		menuRefresh.setIcon(android.R.drawable.ic_menu_preferences);
-		menuRefresh.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+		com.actionbarsherlock.view.MenuItem menuConfigurar=menu.add("Configurar");
+		menuConfigurar.setIcon(android.R.drawable.ic_menu_preferences);
+		menuConfigurar.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		menuRefresh.setOnMenuItemClickListener(new com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener() {
+		menuConfigurar.setOnMenuItemClickListener(new com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener() {
 			public boolean onMenuItemClick(com.actionbarsherlock.view.MenuItem item) {
 				
 				String stUrl=settings.getString("url", "");

@@ -272,10 +272,10 @@ public class CuidaElOrdenDiarioFragment extends SherlockFragment implements Cali
      {
          super.onCreateOptionsMenu(menu, inflater);
          
-         MenuItem menuRefresh=menu.add("Help");
-         menuRefresh.setIcon(android.R.drawable.ic_menu_help);
-   	     menuRefresh.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		 menuRefresh.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+         MenuItem help=menu.add("Help");
+         help.setIcon(android.R.drawable.ic_menu_help);
+   	     help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		 help.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
 		 {
 			 //Abrir el tutorial
 			 @Override
@@ -294,18 +294,18 @@ public class CuidaElOrdenDiarioFragment extends SherlockFragment implements Cali
      */
     public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
        TextView tx;
-       Date cal;
+       Date fecha;
        public SelectDateFragment(TextView t, Date c)
        {
     	   this.tx=t;
-    	   this.cal=c;
+    	   this.fecha=c;
        }
 
        @Override
        public Dialog onCreateDialog(Bundle savedInstanceState) {
            // Set the selected date as the default date
     	   Calendar cal=Calendar.getInstance();
-    	   cal.setTime(this.cal);
+    	   cal.setTime(this.fecha);
     	   
     	   int yy=cal.get(Calendar.YEAR);
     	   // Calendar.MONTH is zero-based, and DatePickerDialog expects it that way.
