@@ -534,12 +534,12 @@ public void guardarProductoxPedido( Map productoActual) {
 		mDb.execSQL(stSql,stArgs);
 	}
 
-	public boolean existeMaestra(String string) {
+	public boolean existeMaestra(String stConsecutivo) {
 		Cursor cursor=null;
 		try {
 			String stSql = "SELECT 1 FROM datosmaestras WHERE consecutivo = ? ";
 		
-			String[] stArgs = new String[]{string};
+			String[] stArgs = new String[]{stConsecutivo};
 			
 			cursor = mDb.rawQuery(stSql, stArgs);
 
